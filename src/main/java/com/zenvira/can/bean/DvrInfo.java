@@ -60,14 +60,14 @@ public class DvrInfo extends BaseCanInfo {
      * this order, mSourceData then mSourceData1, so both methods must change together.
      */
     public void writeToParcel(Parcel dest, int flags) {
-        if (null != mSourceData) {
+        if (null != mSourceData && mSourceData.length > 0) {
             int length = mSourceData.length;
             dest.writeInt(length);
             dest.writeByteArray(mSourceData);
         } else {
             dest.writeInt(0);
         }
-        if (null != mSourceData1) {
+        if (null != mSourceData1 && mSourceData1.length > 0) {
             int length = mSourceData1.length;
             dest.writeInt(length);
             dest.writeByteArray(mSourceData1);

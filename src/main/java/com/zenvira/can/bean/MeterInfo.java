@@ -42,21 +42,21 @@ public class MeterInfo extends BaseCanInfo {
      * mSourceData1, mSourceData2. readFromParcel must read them in the same order.
      */
     public void writeToParcel(Parcel dest, int flags) {
-        if (null != mSourceData) {
+        if (null != mSourceData && mSourceData.length > 0) {
             int length = mSourceData.length;
             dest.writeInt(length);
             dest.writeByteArray(mSourceData);
         } else {
             dest.writeInt(0);
         }
-        if (null != mSourceData1) {
+        if (null != mSourceData1 && mSourceData1.length > 0) {
             int length = mSourceData1.length;
             dest.writeInt(length);
             dest.writeByteArray(mSourceData1);
         } else {
             dest.writeInt(0);
         }
-        if (null != mSourceData2) {
+        if (null != mSourceData2 && mSourceData2.length > 0) {
             int length = mSourceData2.length;
             dest.writeInt(length);
             dest.writeByteArray(mSourceData2);

@@ -1,0 +1,3 @@
+package com.zenvira.can.bean;
+
+parcelable AirPurifierInfo;
