@@ -7,7 +7,6 @@
 package com.zenvira.can.stubs;
 
 import android.os.RemoteCallbackList;
-import android.os.RemoteException;
 import android.util.Log;
 
 import com.zenvira.can.CanHelper;
