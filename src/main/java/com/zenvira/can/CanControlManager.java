@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class CanControlManager implements ServiceConnectCallback{
 	private static final String TAG = "CanControlManager";
-	private static CanControlManager sCanControlManager;
+	private static volatile CanControlManager sCanControlManager;
 	private ServiceConnector mServiceConnector;
 	private Context mContext;
 	private ICanInterface mCanBinder;
@@ -109,9 +109,10 @@ public class CanControlManager implements ServiceConnectCallback{
 		// callbacks added while disconnected, or before a reconnect, start receiving data.
 		synchronized (mDataCallbackMutext) {
 			if(mCanDataCallbacks.size() > 0){
-				if (mCanBinder != null) {
+				ICanInterface canBinder = mCanBinder;
+				if (canBinder != null) {
 					try {
-						mCanBinder.registerCallback(mDataCallback);
+						canBinder.registerCallback(mDataCallback);
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -165,9 +166,10 @@ public class CanControlManager implements ServiceConnectCallback{
 			// service again.
 			if(!mCanDataCallbacks.contains(callback)){
 				mCanDataCallbacks.add(callback);
-				if (mCanBinder != null) {
+				ICanInterface canBinder = mCanBinder;
+				if (canBinder != null) {
 					try {
-						mCanBinder.registerCallback(mDataCallback);
+						canBinder.registerCallback(mDataCallback);
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -183,17 +185,18 @@ public class CanControlManager implements ServiceConnectCallback{
 			if(mCanDataCallbacks.contains(callback)){
 				mCanDataCallbacks.remove(callback);
 			}
-		}
-		// The stub is unregistered remotely only when the last local callback has gone.
-		if(mCanDataCallbacks.size() == 0){
-			if (mCanBinder != null) {
-				try {
-					mCanBinder.unregisterCallback(mDataCallback);
-				} catch (RemoteException e) {
-					e.printStackTrace();
+			// The stub is unregistered remotely only when the last local callback has gone.
+			if(mCanDataCallbacks.size() == 0){
+				ICanInterface canBinder = mCanBinder;
+				if (canBinder != null) {
+					try {
+						canBinder.unregisterCallback(mDataCallback);
+					} catch (RemoteException e) {
+						e.printStackTrace();
+					}
+				}else{
+					Log.w(TAG, "CanService not connencted");
 				}
-			}else{
-				Log.w(TAG, "CanService not connencted");
 			}
 		}
 	}
@@ -227,7 +230,7 @@ public class CanControlManager implements ServiceConnectCallback{
 				synchronized (mDataCallbackMutext) {
 					// Runs on a binder thread while holding mDataCallbackMutext. Another thread
 					// registering or unregistering waits until every callback returns.
-					for (CanInfoCallback canInfoCallback : mCanDataCallbacks) {
+					for (CanInfoCallback canInfoCallback : new ArrayList<>(mCanDataCallbacks)) {
 						canInfoCallback.onCanDataChanged(type, updateInfo);
 					}
 				}
@@ -244,9 +247,10 @@ public class CanControlManager implements ServiceConnectCallback{
 	 */
 	public void execCmd(int moduleID, int cmd, String value, String extraValue){
 		// Commands sent while disconnected are dropped after logging, not queued.
-		if (mCanBinder != null) {
+		ICanInterface canBinder = mCanBinder;
+		if (canBinder != null) {
 			try {
-				mCanBinder.execCmd(moduleID, cmd, value, extraValue);
+				canBinder.execCmd(moduleID, cmd, value, extraValue);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -262,9 +266,10 @@ public class CanControlManager implements ServiceConnectCallback{
 	public OfLineInfo getOffLineInfo() {
 		// All getters return null when disconnected or when the remote call throws, so callers
 		// must check for null.
-		if (mCanBinder != null) {
+		ICanInterface canBinder = mCanBinder;
+		if (canBinder != null) {
 			try {
-				return mCanBinder.getOfLineInfo();
+				return canBinder.getOfLineInfo();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -279,9 +284,10 @@ public class CanControlManager implements ServiceConnectCallback{
 	 * @return ACInfo
 	 */
 	public ACInfo getACInfo(){
-		if (mCanBinder != null) {
+		ICanInterface canBinder = mCanBinder;
+		if (canBinder != null) {
 			try {
-				return mCanBinder.getACInfo();
+				return canBinder.getACInfo();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -296,9 +302,10 @@ public class CanControlManager implements ServiceConnectCallback{
 	 * @return AirPurifierInfo
 	 */
 	public AirPurifierInfo getAirPurifierInfo(){
-		if (mCanBinder != null) {
+		ICanInterface canBinder = mCanBinder;
+		if (canBinder != null) {
 			try {
-				return mCanBinder.getAirPurifierInfo();
+				return canBinder.getAirPurifierInfo();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -313,9 +320,10 @@ public class CanControlManager implements ServiceConnectCallback{
 	 * @return DvrInfo
 	 */
 	public DvrInfo getDvrInfo(){
-		if (mCanBinder != null) {
+		ICanInterface canBinder = mCanBinder;
+		if (canBinder != null) {
 			try {
-				return mCanBinder.getDvrInfo();
+				return canBinder.getDvrInfo();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -330,9 +338,10 @@ public class CanControlManager implements ServiceConnectCallback{
 	 * @return CarInfo
 	 */
 	public CarInfo getCarInfo(){
-		if (mCanBinder != null) {
+		ICanInterface canBinder = mCanBinder;
+		if (canBinder != null) {
 			try {
-				return mCanBinder.getCarInfo();
+				return canBinder.getCarInfo();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -347,9 +356,10 @@ public class CanControlManager implements ServiceConnectCallback{
 	 * @return MeterInfo
 	 */
 	public MeterInfo getMeterInfo(){
-		if (mCanBinder != null) {
+		ICanInterface canBinder = mCanBinder;
+		if (canBinder != null) {
 			try {
-				return mCanBinder.getMeterInfo();
+				return canBinder.getMeterInfo();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
