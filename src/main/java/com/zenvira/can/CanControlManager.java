@@ -73,7 +73,7 @@ public class CanControlManager implements ServiceConnectCallback{
 		mServiceConnector = new ServiceConnector(mContext);
 		// Binding starts at construction. A state listener registered after the service is up
 		// never gets the first onServiceConnected, so it should check isServiceConnected itself.
-		mServiceConnector.getServiceByName("zh_can_service", this);
+		mServiceConnector.getServiceByName(CanHelper.CAN_SERVICE_NAME, this);
 	}
 	
 	/**

@@ -1,10 +1,6 @@
 package com.zenvira.can;
 
 public class CanHelper {
-	/**
-	 * Must stay equal to the name passed to getServiceByName in CanControlManager, which repeats
-	 * the literal instead of using this constant.
-	 */
 	public final static String CAN_SERVICE_NAME = "zh_can_service";
 	
 	//Check sum
