@@ -3,6 +3,7 @@ package com.zenvira.can.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.zenvira.can.CanHelper;
 import com.zenvira.can.utils.DataUtils;
 
 /**
@@ -256,7 +257,7 @@ public class ACInfo extends BaseCanInfo{
 
 	@Override
 	public int[] getModuleType() {
-		return new int[] { 1 };
+		return new int[] { CanHelper.MODULE_TYPE_AC };
 	}
 
 	@Override

@@ -3,6 +3,8 @@ package com.zenvira.can.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.zenvira.can.CanHelper;
+
 /**
  * Air purifier frame. Change detection uses frame 1, parserCanInfo decodes nothing, and this class
  * never sets its public fields.
@@ -110,7 +112,7 @@ public class AirPurifierInfo extends BaseCanInfo {
 
 	@Override
 	public int[] getModuleType() {
-		return new int[] { 2 };
+		return new int[] { CanHelper.MODULE_TYPE_AIR_PURIFIER };
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.zenvira.can.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.zenvira.can.CanHelper;
 import com.zenvira.can.utils.DataUtils;
 
 import java.util.Arrays;
@@ -258,7 +259,10 @@ public class CarInfo extends BaseCanInfo {
     public int[] getModuleType() {
         // A new array is built on every call, so callers may change it without affecting other
         // callers.
-        return new int[]{12, 13, 19, 35, 21, 18, 26, 16, 25, 49};
+        return new int[]{CanHelper.COM_MSG_290_CAN, CanHelper.COM_MSG_293_CAN, CanHelper.COM_MSG_318_CAN,
+                CanHelper.COM_MSG_28A_CAN, CanHelper.COM_MSG_379_CAN, CanHelper.COM_MSG_514_CAN,
+                CanHelper.COM_MSG_516_CAN, CanHelper.COM_MSG_56A_CAN, CanHelper.COM_MSG_581_CAN,
+                CanHelper.COM_MSG_6F1_CAN};
     }
 
     /**

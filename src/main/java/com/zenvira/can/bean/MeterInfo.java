@@ -3,6 +3,7 @@ package com.zenvira.can.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.zenvira.can.CanHelper;
 import com.zenvira.can.utils.DataUtils;
 
 /**
@@ -166,9 +167,7 @@ public class MeterInfo extends BaseCanInfo {
 
     @Override
     public int[] getModuleType() {
-        int[] types = new int[1];
-        types[0] = 5;
-        return types;
+        return new int[]{CanHelper.MODULE_TYPE_METER};
     }
 
     @Override
