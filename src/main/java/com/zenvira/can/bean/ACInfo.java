@@ -169,25 +169,25 @@ public class ACInfo extends BaseCanInfo{
 	public boolean isDataChanged1(byte[] data) {
 		mSourceData1 = data;
 		/** 左侧温度*/
-		int LeftTemperature1 = (int) DataUtils.getShortByBits(mSourceData1[6], 0, 7);
+		int LeftTemperature1 = DataUtils.getShortByBits(mSourceData1[6], 0, 7);
 		/** 风向调节*/
-		int windMode1 = (int) DataUtils.getShortByBits(mSourceData1[7], 4, 3);
+		int windMode1 = DataUtils.getShortByBits(mSourceData1[7], 4, 3);
 		/** 风量调节*/
-		int windSpeed1 = (int) DataUtils.getShortByBits(mSourceData1[7], 0, 4);
+		int windSpeed1 = DataUtils.getShortByBits(mSourceData1[7], 0, 4);
 		/** 内循环设置*/
-		int cycleMode1 = (int) DataUtils.getShortByBits(mSourceData1[8], 0, 1);
+		int cycleMode1 = DataUtils.getShortByBits(mSourceData1[8], 0, 1);
 		/** 自动*/
-		int auto1 = (int) DataUtils.getShortByBits(mSourceData1[8], 1, 1);
+		int auto1 = DataUtils.getShortByBits(mSourceData1[8], 1, 1);
 		/** 电源*/
-		int acPower1 = (int) DataUtils.getShortByBits(mSourceData1[8], 2, 1);
+		int acPower1 = DataUtils.getShortByBits(mSourceData1[8], 2, 1);
 		/** 前窗加热*/
-		int frontWindowHeating1 = (int) DataUtils.getShortByBits(mSourceData1[7], 7, 1);
+		int frontWindowHeating1 = DataUtils.getShortByBits(mSourceData1[7], 7, 1);
 		/** 后窗加热*/
-		int rearWindowHeating1 = (int) DataUtils.getShortByBits(mSourceData1[5], 4, 1);	
+		int rearWindowHeating1 = DataUtils.getShortByBits(mSourceData1[5], 4, 1);	
 		/** 最大AC制冷*/
-		int acMaxMode1 = (int) DataUtils.getShortByBits(mSourceData1[5], 7, 1);
+		int acMaxMode1 = DataUtils.getShortByBits(mSourceData1[5], 7, 1);
 		/** ac开关状态*/
-		int acindicator1 = (int) DataUtils.getShortByBits(mSourceData1[8], 4, 1);
+		int acindicator1 = DataUtils.getShortByBits(mSourceData1[8], 4, 1);
 		
 		if (LeftTemperature != LeftTemperature1) {
 			LeftTemperature = LeftTemperature1;
@@ -266,25 +266,25 @@ public class ACInfo extends BaseCanInfo{
 		// halved: raw 44 gives 22.0, and raw 127 gives 63.5.
 		if(mSourceData1 != null){
 			/** 电源*/
-			mAcPower = (int) DataUtils.getShortByBits(mSourceData1[8], 2, 1);
+			mAcPower = DataUtils.getShortByBits(mSourceData1[8], 2, 1);
 			/** 自动*/
-			mAuto = (int) DataUtils.getShortByBits(mSourceData1[8], 1, 1);
+			mAuto = DataUtils.getShortByBits(mSourceData1[8], 1, 1);
 			/** 前窗加热*/
-			mFrontWindowHeating = (int) DataUtils.getShortByBits(mSourceData1[7], 7, 1);
+			mFrontWindowHeating = DataUtils.getShortByBits(mSourceData1[7], 7, 1);
 			/** 后窗加热*/
-			mRearWindowHeating = (int) DataUtils.getShortByBits(mSourceData1[5], 4, 1);
+			mRearWindowHeating = DataUtils.getShortByBits(mSourceData1[5], 4, 1);
 			/** 最大AC制冷*/
-			AcMaxMode = (int) DataUtils.getShortByBits(mSourceData1[5], 7, 1);
+			AcMaxMode = DataUtils.getShortByBits(mSourceData1[5], 7, 1);
 			/** 左侧温度*/
 			mLeftTemperature = (float) (DataUtils.getShortByBits(mSourceData1[6], 0, 7)*0.5);//值 = HEX* 0.5
 			/** 风向调节*/
-			mWindMode = (int) DataUtils.getShortByBits(mSourceData1[7], 4, 3);
+			mWindMode = DataUtils.getShortByBits(mSourceData1[7], 4, 3);
 			/** 风量调节*/
-			mWindSpeed = (int) DataUtils.getShortByBits(mSourceData1[7], 0, 4);
+			mWindSpeed = DataUtils.getShortByBits(mSourceData1[7], 0, 4);
 			/** 内循环设置*/
-			mCycleMode = (int) DataUtils.getShortByBits(mSourceData1[8], 0, 1);
+			mCycleMode = DataUtils.getShortByBits(mSourceData1[8], 0, 1);
 			/**ac开关状态*/
-			mAcindicator = (int) DataUtils.getShortByBits(mSourceData1[8], 4, 1);
+			mAcindicator = DataUtils.getShortByBits(mSourceData1[8], 4, 1);
 		}
 	}
 
