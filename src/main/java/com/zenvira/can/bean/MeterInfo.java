@@ -44,22 +44,19 @@ public class MeterInfo extends BaseCanInfo {
      */
     public void writeToParcel(Parcel dest, int flags) {
         if (null != mSourceData && mSourceData.length > 0) {
-            int length = mSourceData.length;
-            dest.writeInt(length);
+            dest.writeInt(mSourceData.length);
             dest.writeByteArray(mSourceData);
         } else {
             dest.writeInt(0);
         }
         if (null != mSourceData1 && mSourceData1.length > 0) {
-            int length = mSourceData1.length;
-            dest.writeInt(length);
+            dest.writeInt(mSourceData1.length);
             dest.writeByteArray(mSourceData1);
         } else {
             dest.writeInt(0);
         }
         if (null != mSourceData2 && mSourceData2.length > 0) {
-            int length = mSourceData2.length;
-            dest.writeInt(length);
+            dest.writeInt(mSourceData2.length);
             dest.writeByteArray(mSourceData2);
         } else {
             dest.writeInt(0);

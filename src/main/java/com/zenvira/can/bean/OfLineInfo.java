@@ -38,8 +38,7 @@ public class OfLineInfo extends BaseCanInfo {
         // A null array and an empty array are both written as length 0, and both come back as
         // null.
         if (null != mSourceData && mSourceData.length > 0) {
-            int length = mSourceData.length;
-            dest.writeInt(length);
+            dest.writeInt(mSourceData.length);
             dest.writeByteArray(mSourceData);
         } else {
             dest.writeInt(0);
