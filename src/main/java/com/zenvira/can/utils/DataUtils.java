@@ -16,7 +16,7 @@ public class DataUtils {
 		for (int i = 0; i < length; i++) {
 			sb.append(String.format("%x ", toUnsigned(data[i])));
 		}
-		Log.i(TAG, "printData " + sb.toString() + "");
+		Log.i(TAG, "printData " + sb.toString());
 	}
 
 	public static short toUnsigned(byte b) {
@@ -91,11 +91,11 @@ public class DataUtils {
 				+ (byte) ((b >> 1) & 0x1) + (byte) ((b >> 0) & 0x1);
 	}
 
-	private static int getBit1(int num, int i) {
+	private static int setBit(int num, int i) {
 		return num | (1 << i);
 	}
 
-	private static int getBit0(int num, int i) {
+	private static int clearBit(int num, int i) {
 		return num & ~(1 << i);
 	}
 
@@ -110,9 +110,9 @@ public class DataUtils {
 		int j = 0;
 		for (int i = nIndex; i > nIndex - length; i--) {
 			if (data1[i] == 0) {
-				data = getBit0(data, start + j);
+				data = clearBit(data, start + j);
 			} else if (data1[i] == 1) {
-				data = getBit1(data, start + j);
+				data = setBit(data, start + j);
 			}
 			j++;
 		}
