@@ -345,14 +345,14 @@ public class CarInfo extends BaseCanInfo {
      */
     public boolean isDataChanged3(byte[] data) {
         this.mSourceData3 = data;
-        int value1 = DataUtils.getShortByBits(mSourceData3[3], 0, 5);
-        if (vehicleSpeed_MSB != value1) {
-            vehicleSpeed_MSB = value1;
+        int speedMSB = DataUtils.getShortByBits(mSourceData3[3], 0, 5);
+        if (vehicleSpeed_MSB != speedMSB) {
+            vehicleSpeed_MSB = speedMSB;
             return true;
         }
-        int value2 = mSourceData3[4];
-        if (vehicleSpeed_LSB != value2) {
-            vehicleSpeed_LSB = value2;
+        int speedLSB = mSourceData3[4];
+        if (vehicleSpeed_LSB != speedLSB) {
+            vehicleSpeed_LSB = speedLSB;
             return true;
         }
         return false;
